@@ -47,7 +47,8 @@ public class ocr_gui extends JFrame {
     }
 
     /**
-     * Shared 512-byte native buffer that receives each recognition result; both buttons reuse it.
+     * Shared native buffer that receives each recognition result; both buttons reuse it. It starts at
+     * 512 bytes and is replaced by a larger one when a result and its NUL don't fit.
      */
     Memory Buffer = new Memory(512);
     Memory Parameter = new Memory(512);
@@ -177,9 +178,12 @@ public class ocr_gui extends JFrame {
                     } else {
                         dlltest.OCR_RecognizeLine(OCRSession, DIBToRecognize, 0);
                     }
-                    // CharCount is stored but not used to bound the read into the 512-byte Buffer.
+                    // CharCount sizes the Buffer for the result and its NUL.
                     CharCount = dlltest.OCR_GetResultLen(OCRSession);
                     {
+                        if (Buffer.size() <= CharCount) {
+                            Buffer = new Memory(CharCount + 1);
+                        }
                         dlltest.OCR_GetResultData(OCRSession, Buffer);
                     }
                     // Reads a NUL-terminated string from the start of the shared buffer filled by
@@ -230,6 +234,9 @@ public class ocr_gui extends JFrame {
                         }
                         CharCount = dlltest.OCR_GetResultLen(OCRSession);
                         {
+                            if (Buffer.size() <= CharCount) {
+                                Buffer = new Memory(CharCount + 1);
+                            }
                             dlltest.OCR_GetResultData(OCRSession, Buffer);
                         }
                         RecognizeData = Buffer.getString(0);
