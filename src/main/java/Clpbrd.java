@@ -5,7 +5,7 @@ import com.sun.jna.Native;
  * JNA binding to the Win32 clipboard functions in user32; handles are passed as plain ints.
  */
 public interface Clpbrd extends Library {
-    Clpbrd INSTANCE = (Clpbrd) Native.loadLibrary("user32", Clpbrd.class);
+    Clpbrd INSTANCE = Native.loadLibrary("user32", Clpbrd.class);
 
     int GetClipboardData(int nFormat);
 

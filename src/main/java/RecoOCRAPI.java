@@ -7,7 +7,7 @@ import com.sun.jna.Native;
  * image handles come from OCR_LoadImage or the clipboard and are released with OCR_FreeImage.
  */
 public interface RecoOCRAPI extends Library {
-    RecoOCRAPI INSTANCE = (RecoOCRAPI) Native.loadLibrary("recoocr", RecoOCRAPI.class);
+    RecoOCRAPI INSTANCE = Native.loadLibrary("recoocr", RecoOCRAPI.class);
 
     /**
      * Returns the session handle used by every other call in this interface.
