@@ -80,52 +80,52 @@ public class ocr_gui extends JFrame {
         // Row 5 holds the result area and gets all the extra vertical space.
         gbl_contentPane.rowWeights = new double[]{0.0, 0.0, 0.0, 0.0, 0.0, 1.0, 0.0, Double.MIN_VALUE};
         contentPane.setLayout(gbl_contentPane);
-        JButton btnNewButton = new JButton("Recognize Image In Clipboard");
+        JButton btnRecognizeImageInClipboard = new JButton("Recognize Image In Clipboard");
 
-        final JRadioButton rdbtnNewRadioButton = new JRadioButton("Numeric Only");
-        buttonGroup.add(rdbtnNewRadioButton);
-        rdbtnNewRadioButton.setSelected(true);
-        GridBagConstraints gbc_rdbtnNewRadioButton = new GridBagConstraints();
-        gbc_rdbtnNewRadioButton.anchor = GridBagConstraints.WEST;
-        gbc_rdbtnNewRadioButton.insets = new Insets(0, 0, 5, 0);
-        gbc_rdbtnNewRadioButton.gridx = 1;
-        gbc_rdbtnNewRadioButton.gridy = 0;
-        contentPane.add(rdbtnNewRadioButton, gbc_rdbtnNewRadioButton);
+        final JRadioButton rdbtnNumericOnly = new JRadioButton("Numeric Only");
+        buttonGroup.add(rdbtnNumericOnly);
+        rdbtnNumericOnly.setSelected(true);
+        GridBagConstraints gbc_rdbtnNumericOnly = new GridBagConstraints();
+        gbc_rdbtnNumericOnly.anchor = GridBagConstraints.WEST;
+        gbc_rdbtnNumericOnly.insets = new Insets(0, 0, 5, 0);
+        gbc_rdbtnNumericOnly.gridx = 1;
+        gbc_rdbtnNumericOnly.gridy = 0;
+        contentPane.add(rdbtnNumericOnly, gbc_rdbtnNumericOnly);
 
-        final JRadioButton rdbtnNewRadioButton_1 = new JRadioButton("Alphanumeric");
-        buttonGroup.add(rdbtnNewRadioButton_1);
-        GridBagConstraints gbc_rdbtnNewRadioButton_1 = new GridBagConstraints();
-        gbc_rdbtnNewRadioButton_1.anchor = GridBagConstraints.WEST;
-        gbc_rdbtnNewRadioButton_1.insets = new Insets(0, 0, 5, 0);
-        gbc_rdbtnNewRadioButton_1.gridx = 1;
-        gbc_rdbtnNewRadioButton_1.gridy = 1;
-        contentPane.add(rdbtnNewRadioButton_1, gbc_rdbtnNewRadioButton_1);
+        final JRadioButton rdbtnAlphanumeric = new JRadioButton("Alphanumeric");
+        buttonGroup.add(rdbtnAlphanumeric);
+        GridBagConstraints gbc_rdbtnAlphanumeric = new GridBagConstraints();
+        gbc_rdbtnAlphanumeric.anchor = GridBagConstraints.WEST;
+        gbc_rdbtnAlphanumeric.insets = new Insets(0, 0, 5, 0);
+        gbc_rdbtnAlphanumeric.gridx = 1;
+        gbc_rdbtnAlphanumeric.gridy = 1;
+        contentPane.add(rdbtnAlphanumeric, gbc_rdbtnAlphanumeric);
 
-        final JCheckBox chckbxNewCheckBox_1 = new JCheckBox("Multiple Row");
-        GridBagConstraints gbc_chckbxNewCheckBox_1 = new GridBagConstraints();
-        gbc_chckbxNewCheckBox_1.anchor = GridBagConstraints.WEST;
-        gbc_chckbxNewCheckBox_1.insets = new Insets(0, 0, 5, 0);
-        gbc_chckbxNewCheckBox_1.gridx = 1;
-        gbc_chckbxNewCheckBox_1.gridy = 2;
-        contentPane.add(chckbxNewCheckBox_1, gbc_chckbxNewCheckBox_1);
-        GridBagConstraints gbc_btnNewButton = new GridBagConstraints();
-        gbc_btnNewButton.anchor = GridBagConstraints.WEST;
-        gbc_btnNewButton.insets = new Insets(0, 0, 5, 0);
-        gbc_btnNewButton.gridx = 1;
-        gbc_btnNewButton.gridy = 3;
-        JButton btnNewButton_1 = new JButton("Recognize Image From File");
-        GridBagConstraints gbc_btnNewButton_1 = new GridBagConstraints();
-        gbc_btnNewButton_1.anchor = GridBagConstraints.WEST;
-        gbc_btnNewButton_1.insets = new Insets(0, 0, 5, 0);
-        gbc_btnNewButton_1.gridx = 1;
-        gbc_btnNewButton_1.gridy = 4;
-        contentPane.add(btnNewButton_1, gbc_btnNewButton_1);
-        JLabel lblNewLabel = new JLabel("Result:");
-        GridBagConstraints gbc_lblNewLabel = new GridBagConstraints();
-        gbc_lblNewLabel.insets = new Insets(0, 0, 5, 5);
-        gbc_lblNewLabel.gridx = 0;
-        gbc_lblNewLabel.gridy = 5;
-        contentPane.add(lblNewLabel, gbc_lblNewLabel);
+        final JCheckBox chckbxMultipleRow = new JCheckBox("Multiple Row");
+        GridBagConstraints gbc_chckbxMultipleRow = new GridBagConstraints();
+        gbc_chckbxMultipleRow.anchor = GridBagConstraints.WEST;
+        gbc_chckbxMultipleRow.insets = new Insets(0, 0, 5, 0);
+        gbc_chckbxMultipleRow.gridx = 1;
+        gbc_chckbxMultipleRow.gridy = 2;
+        contentPane.add(chckbxMultipleRow, gbc_chckbxMultipleRow);
+        GridBagConstraints gbc_btnRecognizeImageInClipboard = new GridBagConstraints();
+        gbc_btnRecognizeImageInClipboard.anchor = GridBagConstraints.WEST;
+        gbc_btnRecognizeImageInClipboard.insets = new Insets(0, 0, 5, 0);
+        gbc_btnRecognizeImageInClipboard.gridx = 1;
+        gbc_btnRecognizeImageInClipboard.gridy = 3;
+        JButton btnRecognizeImageFromFile = new JButton("Recognize Image From File");
+        GridBagConstraints gbc_btnRecognizeImageFromFile = new GridBagConstraints();
+        gbc_btnRecognizeImageFromFile.anchor = GridBagConstraints.WEST;
+        gbc_btnRecognizeImageFromFile.insets = new Insets(0, 0, 5, 0);
+        gbc_btnRecognizeImageFromFile.gridx = 1;
+        gbc_btnRecognizeImageFromFile.gridy = 4;
+        contentPane.add(btnRecognizeImageFromFile, gbc_btnRecognizeImageFromFile);
+        JLabel lblResult = new JLabel("Result:");
+        GridBagConstraints gbc_lblResult = new GridBagConstraints();
+        gbc_lblResult.insets = new Insets(0, 0, 5, 5);
+        gbc_lblResult.gridx = 0;
+        gbc_lblResult.gridy = 5;
+        contentPane.add(lblResult, gbc_lblResult);
 
         final JTextArea textArea = new JTextArea();
         GridBagConstraints gbc_textArea = new GridBagConstraints();
@@ -134,23 +134,23 @@ public class ocr_gui extends JFrame {
         gbc_textArea.gridx = 1;
         gbc_textArea.gridy = 5;
         contentPane.add(textArea, gbc_textArea);
-        JLabel lblNewLabel_1 = new JLabel("Confidence");
-        GridBagConstraints gbc_lblNewLabel_1 = new GridBagConstraints();
-        gbc_lblNewLabel_1.anchor = GridBagConstraints.EAST;
-        gbc_lblNewLabel_1.insets = new Insets(0, 0, 0, 5);
-        gbc_lblNewLabel_1.gridx = 0;
-        gbc_lblNewLabel_1.gridy = 6;
-        contentPane.add(lblNewLabel_1, gbc_lblNewLabel_1);
+        JLabel lblConfidence = new JLabel("Confidence");
+        GridBagConstraints gbc_lblConfidence = new GridBagConstraints();
+        gbc_lblConfidence.anchor = GridBagConstraints.EAST;
+        gbc_lblConfidence.insets = new Insets(0, 0, 0, 5);
+        gbc_lblConfidence.gridx = 0;
+        gbc_lblConfidence.gridy = 6;
+        contentPane.add(lblConfidence, gbc_lblConfidence);
 
-        final JLabel lblNewLabel_2 = new JLabel("?");
-        GridBagConstraints gbc_lblNewLabel_2 = new GridBagConstraints();
-        gbc_lblNewLabel_2.anchor = GridBagConstraints.EAST;
-        gbc_lblNewLabel_2.insets = new Insets(0, 0, 0, 5);
-        gbc_lblNewLabel_2.gridx = 1;
-        gbc_lblNewLabel_2.gridy = 6;
-        contentPane.add(lblNewLabel_2, gbc_lblNewLabel_2);
-        contentPane.add(btnNewButton, gbc_btnNewButton);
-        btnNewButton.addActionListener(new ActionListener() {
+        final JLabel lblConfidenceValue = new JLabel("?");
+        GridBagConstraints gbc_lblConfidenceValue = new GridBagConstraints();
+        gbc_lblConfidenceValue.anchor = GridBagConstraints.EAST;
+        gbc_lblConfidenceValue.insets = new Insets(0, 0, 0, 5);
+        gbc_lblConfidenceValue.gridx = 1;
+        gbc_lblConfidenceValue.gridy = 6;
+        contentPane.add(lblConfidenceValue, gbc_lblConfidenceValue);
+        contentPane.add(btnRecognizeImageInClipboard, gbc_btnRecognizeImageInClipboard);
+        btnRecognizeImageInClipboard.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 textArea.setText("");
                 // The clipboard is opened with no owner window and must be closed on every path,
@@ -164,16 +164,16 @@ public class ocr_gui extends JFrame {
                     // Parsing this string gives the int 123456789, which is what parameter 0
                     // receives in numeric mode.
                     CharSet = "0123456789";
-                    if (rdbtnNewRadioButton.isSelected()) {
+                    if (rdbtnNumericOnly.isSelected()) {
                         dlltest.OCR_SetParameter(OCRSession, 0, Integer.parseInt(CharSet));
-                    } else if (rdbtnNewRadioButton_1.isSelected()) {
+                    } else if (rdbtnAlphanumeric.isSelected()) {
                         // Parameter 0 is set to 0 in alphanumeric mode, replacing any earlier
                         // numeric setting on the shared session.
                         dlltest.OCR_SetParameter(OCRSession, 0, 0);
                     }
                     // Multiple Row selects paragraph recognition; otherwise a single line is
                     // recognized.
-                    if (chckbxNewCheckBox_1.isSelected()) {
+                    if (chckbxMultipleRow.isSelected()) {
                         dlltest.OCR_RecognizeParagraph(OCRSession, DIBToRecognize, 0);
                     } else {
                         dlltest.OCR_RecognizeLine(OCRSession, DIBToRecognize, 0);
@@ -191,7 +191,7 @@ public class ocr_gui extends JFrame {
                     RecognizeData = Buffer.getString(0);
                     Confidence = dlltest.OCR_GetResultConfidence(OCRSession);
                     textArea.append(RecognizeData);
-                    lblNewLabel_2.setText(Confidence + "");
+                    lblConfidenceValue.setText(Confidence + "");
                 } else {
                     JOptionPane.showMessageDialog(null, "No Image in Clipboard !");
                 }
@@ -200,7 +200,7 @@ public class ocr_gui extends JFrame {
             }
         });
 
-        btnNewButton_1.addActionListener(new ActionListener() {
+        btnRecognizeImageFromFile.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
 
                 // The dialog is reused across clicks, so the start directory is reset each time.
@@ -222,12 +222,12 @@ public class ocr_gui extends JFrame {
                     int DIBToRecognize = dlltest.OCR_LoadImage(OCRSession, file);
                     if (DIBToRecognize != 0) {
                         CharSet = "0123456789";
-                        if (rdbtnNewRadioButton.isSelected()) {
+                        if (rdbtnNumericOnly.isSelected()) {
                             dlltest.OCR_SetParameter(OCRSession, 0, Integer.parseInt(CharSet));
-                        } else if (rdbtnNewRadioButton_1.isSelected()) {
+                        } else if (rdbtnAlphanumeric.isSelected()) {
                             dlltest.OCR_SetParameter(OCRSession, 0, 0);
                         }
-                        if (chckbxNewCheckBox_1.isSelected()) {
+                        if (chckbxMultipleRow.isSelected()) {
                             dlltest.OCR_RecognizeParagraph(OCRSession, DIBToRecognize, 0);
                         } else {
                             dlltest.OCR_RecognizeLine(OCRSession, DIBToRecognize, 0);
@@ -242,7 +242,7 @@ public class ocr_gui extends JFrame {
                         RecognizeData = Buffer.getString(0);
                         Confidence = dlltest.OCR_GetResultConfidence(OCRSession);
                         textArea.append(RecognizeData);
-                        lblNewLabel_2.setText(Confidence + "");
+                        lblConfidenceValue.setText(Confidence + "");
                         // Images loaded from file are freed after the result has been read, since
                         // the result comes from the session rather than the image.
                         dlltest.OCR_FreeImage(OCRSession,DIBToRecognize);
