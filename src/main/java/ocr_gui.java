@@ -62,11 +62,11 @@ public class ocr_gui extends JFrame {
      */
     public ocr_gui() {
         setTitle("OCR DEMO");
-        final RecoOCRAPI dlltest = RecoOCRAPI.INSTANCE;
+        final RecoOCRAPI ocrApi = RecoOCRAPI.INSTANCE;
         final Clpbrd RecoClp = Clpbrd.INSTANCE;
         // One session is opened for the whole frame and shared by both buttons until the window
         // closes.
-        final int OCRSession = dlltest.OCR_Init("demo", "demo");
+        final int OCRSession = ocrApi.OCR_Init("demo", "demo");
 
         setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         setBounds(100, 100, 464, 555);
@@ -165,31 +165,31 @@ public class ocr_gui extends JFrame {
                     // receives in numeric mode.
                     CharSet = "0123456789";
                     if (rdbtnNumericOnly.isSelected()) {
-                        dlltest.OCR_SetParameter(OCRSession, 0, Integer.parseInt(CharSet));
+                        ocrApi.OCR_SetParameter(OCRSession, 0, Integer.parseInt(CharSet));
                     } else if (rdbtnAlphanumeric.isSelected()) {
                         // Parameter 0 is set to 0 in alphanumeric mode, replacing any earlier
                         // numeric setting on the shared session.
-                        dlltest.OCR_SetParameter(OCRSession, 0, 0);
+                        ocrApi.OCR_SetParameter(OCRSession, 0, 0);
                     }
                     // Multiple Row selects paragraph recognition; otherwise a single line is
                     // recognized.
                     if (chckbxMultipleRow.isSelected()) {
-                        dlltest.OCR_RecognizeParagraph(OCRSession, DIBToRecognize, 0);
+                        ocrApi.OCR_RecognizeParagraph(OCRSession, DIBToRecognize, 0);
                     } else {
-                        dlltest.OCR_RecognizeLine(OCRSession, DIBToRecognize, 0);
+                        ocrApi.OCR_RecognizeLine(OCRSession, DIBToRecognize, 0);
                     }
                     // CharCount sizes the Buffer for the result and its NUL.
-                    CharCount = dlltest.OCR_GetResultLen(OCRSession);
+                    CharCount = ocrApi.OCR_GetResultLen(OCRSession);
                     {
                         if (Buffer.size() <= CharCount) {
                             Buffer = new Memory(CharCount + 1);
                         }
-                        dlltest.OCR_GetResultData(OCRSession, Buffer);
+                        ocrApi.OCR_GetResultData(OCRSession, Buffer);
                     }
                     // Reads a NUL-terminated string from the start of the shared buffer filled by
                     // the call above.
                     RecognizeData = Buffer.getString(0);
-                    Confidence = dlltest.OCR_GetResultConfidence(OCRSession);
+                    Confidence = ocrApi.OCR_GetResultConfidence(OCRSession);
                     textArea.append(RecognizeData);
                     lblConfidenceValue.setText(Confidence + "");
                 } else {
@@ -219,33 +219,33 @@ public class ocr_gui extends JFrame {
                     String file = dir+fn;
                     // This local shadows the field of the same name; the handle it holds is owned
                     // by this listener.
-                    int DIBToRecognize = dlltest.OCR_LoadImage(OCRSession, file);
+                    int DIBToRecognize = ocrApi.OCR_LoadImage(OCRSession, file);
                     if (DIBToRecognize != 0) {
                         CharSet = "0123456789";
                         if (rdbtnNumericOnly.isSelected()) {
-                            dlltest.OCR_SetParameter(OCRSession, 0, Integer.parseInt(CharSet));
+                            ocrApi.OCR_SetParameter(OCRSession, 0, Integer.parseInt(CharSet));
                         } else if (rdbtnAlphanumeric.isSelected()) {
-                            dlltest.OCR_SetParameter(OCRSession, 0, 0);
+                            ocrApi.OCR_SetParameter(OCRSession, 0, 0);
                         }
                         if (chckbxMultipleRow.isSelected()) {
-                            dlltest.OCR_RecognizeParagraph(OCRSession, DIBToRecognize, 0);
+                            ocrApi.OCR_RecognizeParagraph(OCRSession, DIBToRecognize, 0);
                         } else {
-                            dlltest.OCR_RecognizeLine(OCRSession, DIBToRecognize, 0);
+                            ocrApi.OCR_RecognizeLine(OCRSession, DIBToRecognize, 0);
                         }
-                        CharCount = dlltest.OCR_GetResultLen(OCRSession);
+                        CharCount = ocrApi.OCR_GetResultLen(OCRSession);
                         {
                             if (Buffer.size() <= CharCount) {
                                 Buffer = new Memory(CharCount + 1);
                             }
-                            dlltest.OCR_GetResultData(OCRSession, Buffer);
+                            ocrApi.OCR_GetResultData(OCRSession, Buffer);
                         }
                         RecognizeData = Buffer.getString(0);
-                        Confidence = dlltest.OCR_GetResultConfidence(OCRSession);
+                        Confidence = ocrApi.OCR_GetResultConfidence(OCRSession);
                         textArea.append(RecognizeData);
                         lblConfidenceValue.setText(Confidence + "");
                         // Images loaded from file are freed after the result has been read, since
                         // the result comes from the session rather than the image.
-                        dlltest.OCR_FreeImage(OCRSession,DIBToRecognize);
+                        ocrApi.OCR_FreeImage(OCRSession,DIBToRecognize);
                     } else {
                         JOptionPane.showMessageDialog(null, "Image not loaded !");
                     }
@@ -256,7 +256,7 @@ public class ocr_gui extends JFrame {
             public void windowClosing(WindowEvent e) {
                 // The session is ended when the window starts closing, before EXIT_ON_CLOSE ends
                 // the process.
-                dlltest.OCR_Done(OCRSession);
+                ocrApi.OCR_Done(OCRSession);
             }
         });
     }
